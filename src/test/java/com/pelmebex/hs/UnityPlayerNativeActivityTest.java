@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
-import android.view.InputEvent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -25,6 +24,9 @@ import cn.egame.terminal.paysdk.EgamePay;
 import cn.egame.terminal.sdk.log.EgameAgent;
 
 import com.unicom.dcLoader.Utils;
+import com.unity3d.player.UnityPlayer;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,7 +110,7 @@ public class UnityPlayerNativeActivityTest {
 	@Test
 	public void lifecycleReachesThePlayerAndEgameAgentOnlyOnDx() {
 		ActivityController<UnityPlayerActivity> controller = start("460030123456789");
-		com.unity3d.player.UnityPlayer player = controller.get().mUnityPlayer;
+		UnityPlayer player = controller.get().mUnityPlayer;
 		controller.pause();
 		assertTrue(player.paused);
 		controller.resume();
@@ -206,7 +208,7 @@ public class UnityPlayerNativeActivityTest {
 	@Test
 	public void channelIsTheFirstLineOfTheShippedFile() throws Exception {
 		UnityPlayerActivity activity = start(null).get();
-		assertTrue(java.util.Arrays.asList(activity.getAssets().list("")).contains("ch.txt"));
+		assertTrue(Arrays.asList(activity.getAssets().list("")).contains("ch.txt"));
 		assertEquals("3w", activity.Channel());
 	}
 }
