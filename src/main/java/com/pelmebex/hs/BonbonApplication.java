@@ -20,8 +20,7 @@ public class BonbonApplication extends Application {
 
 		// Only LT is set up here. The activity sets up the other SDKs. Purchase results come
 		// through the listener given to each pay call, so this one stays empty.
-		YYS ch = channel();
-		if (ch == YYS.LT) {
+		if (carrier() == YYS.LT) {
 			Utils.getInstances().initSDK(this,new Utils.UnipayPayResultListener(){
 				public void PayResult(String payCode, int flag, int fee,String msg) {
 
@@ -31,7 +30,7 @@ public class BonbonApplication extends Application {
 		}
 	}
 
-	private YYS channel() {
+	private YYS carrier() {
 		try {
 			TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			String imsi = tm.getSubscriberId();

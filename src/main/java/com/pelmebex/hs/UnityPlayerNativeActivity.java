@@ -49,24 +49,24 @@ public class UnityPlayerNativeActivity extends NativeActivity implements
         mUnityPlayer.requestFocus();
 
         // Fixed for the activity's lifetime. onPause, onResume and Pay all branch on it.
-        ch = channel();
+        carrier = carrier();
 
         // LT needs no setup here because BonbonApplication already set up its SDK. Other uses the
         // same billing as YD.
-        if (ch == YYS.LT) {
+        if (carrier == YYS.LT) {
 
-        } else if (ch == YYS.DX) {
+        } else if (carrier == YYS.DX) {
             EgamePay.init(this);
-        } else if (ch == YYS.YD) {
+        } else if (carrier == YYS.YD) {
             GameInterface.initializeApp(this);
         } else {
             GameInterface.initializeApp(this);
         }
     }
 
-    private YYS ch;
+    private YYS carrier;
 
-    private YYS channel() {
+    private YYS carrier() {
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         String imsi = tm.getSubscriberId();
         // An unavailable subscriber ID gives Other, which bills like YD.
@@ -97,11 +97,11 @@ public class UnityPlayerNativeActivity extends NativeActivity implements
     protected void onPause() {
         super.onPause();
         mUnityPlayer.pause();
-        if (ch == YYS.LT) {
+        if (carrier == YYS.LT) {
 
-        } else if (ch == YYS.DX) {
+        } else if (carrier == YYS.DX) {
             EgameAgent.onPause(this);
-        } else if (ch == YYS.YD) {
+        } else if (carrier == YYS.YD) {
 
         }
     }
@@ -110,11 +110,11 @@ public class UnityPlayerNativeActivity extends NativeActivity implements
     protected void onResume() {
         super.onResume();
         mUnityPlayer.resume();
-        if (ch == YYS.LT) {
+        if (carrier == YYS.LT) {
 
-        } else if (ch == YYS.DX) {
+        } else if (carrier == YYS.DX) {
             EgameAgent.onResume(this);
-        } else if (ch == YYS.YD) {
+        } else if (carrier == YYS.YD) {
 
         }
     }
@@ -184,7 +184,7 @@ public class UnityPlayerNativeActivity extends NativeActivity implements
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (ch == YYS.LT) {
+                if (carrier == YYS.LT) {
                     Utils.getInstances().pay(UnityPlayerNativeActivity.this,
                             ltProductIds[iapIndex],
                             new Utils.UnipayPayResultListener() {
@@ -200,7 +200,7 @@ public class UnityPlayerNativeActivity extends NativeActivity implements
                                     }
                                 }
                             });
-                } else if (ch == YYS.DX) {
+                } else if (carrier == YYS.DX) {
                     String[] pid = dxProductIds[iapIndex];
                     HashMap hashMap = new HashMap();
                     hashMap.put("toolsAlias", pid[0]);
@@ -289,7 +289,7 @@ public class UnityPlayerNativeActivity extends NativeActivity implements
 
     /**
      * Returns a distribution tag read from the first line of assets/ch.txt, not the carrier held
-     * in ch. An empty file yields null. A missing or unreadable file yields "3w".
+     * in the carrier field. An empty file yields null. A missing or unreadable file yields "3w".
      */
     @Override
     public String Channel() {
